@@ -59,13 +59,13 @@ class BindEmailFragment : BaseFragment() {
 
         private fun onSubmitClick(fragment: BindEmailFragment, view: View) {
             fragment.credentials?.let {
-                val email = it.email
+                val email = it.getEmail()
                 // return@onSubmitClick leaves the whole handler, not just the let block, so an
                 // empty email or password is dropped silently with no message.
                 if(TextUtils.isEmpty(email)) {
                     return@onSubmitClick
                 }
-                val password = it.password
+                val password = it.getPassword()
                 if(TextUtils.isEmpty(password)) {
                     return@onSubmitClick
                 }

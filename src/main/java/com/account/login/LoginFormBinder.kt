@@ -47,8 +47,8 @@ class LoginFormBinder(private var activity: Activity?, private var parentView: V
     private fun bindListeners() {
         // Caps input at 20 characters for the password and 50 for the email, on top of the factory
         // filter.
-        passwordInput?.filters = arrayOf(InputFilterFactory.createFilter(), InputFilter.LengthFilter(20))
-        emailInput?.filters = arrayOf(InputFilterFactory.createFilter(), InputFilter.LengthFilter(50))
+        passwordInput?.filters = arrayOf(InputFilterFactory.create(), InputFilter.LengthFilter(20))
+        emailInput?.filters = arrayOf(InputFilterFactory.create(), InputFilter.LengthFilter(50))
         
         emailInput?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}

@@ -192,6 +192,10 @@ class LoginFormView(activity: Activity, root: View) {
         return listener
     }
 
+    fun setListener(listener: LoginFormView.ValidityListener?) {
+        this.listener = listener
+    }
+
     fun getPassword(): String {
         // Validation also switches the field to its error or normal look, and an invalid password
         // comes back as "", so callers must test for empty.

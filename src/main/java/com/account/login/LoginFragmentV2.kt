@@ -192,7 +192,7 @@ class LoginFragmentV2 : BaseLoginFragment() {
         this@LoginFragmentV2.lineHelper.login(this@LoginFragmentV2.activity)
     }
 
-    companion object
+    companion object {}
 
     /**
      * Results go only to helpers whose flag is set, the same flags that decide row visibility.

@@ -70,6 +70,7 @@ public class QuickSdk implements SDKWrapper.SDKInterface {
         JsbBridgeWrapper.getInstance().addScriptEventListener("initSDK", new JsbBridgeWrapper.OnScriptEventListener() {
             @Override
             public void onScriptEvent(String arg) {
+                initSdk();
             }
         });
         // Replies with {"state":false} until onInitFinished reports success. After that it always

@@ -1,0 +1,5 @@
+package com.account.login
+
+import android.view.View
+
+fun interface ValidityListener : View.OnClickListener

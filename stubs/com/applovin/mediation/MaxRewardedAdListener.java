@@ -1,0 +1,12 @@
+// Stand-in for AppLovin MAX's rewarded ad listener (an ad service, not part of this project).
+package com.applovin.mediation;
+
+public interface MaxRewardedAdListener {
+    void onUserRewarded(MaxAd ad, MaxReward reward);
+    void onAdLoaded(MaxAd ad);
+    void onAdDisplayed(MaxAd ad);
+    void onAdHidden(MaxAd ad);
+    void onAdClicked(MaxAd ad);
+    void onAdLoadFailed(String adUnitId, MaxError error);
+    void onAdDisplayFailed(MaxAd ad, MaxError error);
+}
