@@ -79,9 +79,10 @@ class LoginFormBinder(private var activity: Activity?, private var parentView: V
                         val c = editable[i]
                         // Strips characters in the CJK Unified Ideographs range (U+4E00 to U+9FFF)
                         // from the password. Editing the Editable here runs this watcher again for
-                        // the changed text.
+                        // the changed text, which strips the rest, so the loop stops here.
                         if (c in '一'..'鿿') {
                             editable.delete(i, i + 1)
+                            break
                         }
                     }
                 }
