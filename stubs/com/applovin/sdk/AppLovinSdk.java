@@ -18,6 +18,6 @@ public class AppLovinSdk {
     }
 
     public void initialize(AppLovinSdkInitializationConfiguration configuration, SdkInitializationListener listener) {
-        listener.onSdkInitialized(new AppLovinSdkConfiguration(configuration));
+        listener.onSdkInitialized(new AppLovinSdkConfiguration());
     }
 }

@@ -2,9 +2,4 @@
 package com.applovin.sdk;
 
 public class AppLovinSdkConfiguration {
-    private final AppLovinSdkInitializationConfiguration initializationConfiguration;
-
-    AppLovinSdkConfiguration(AppLovinSdkInitializationConfiguration initializationConfiguration) {
-        this.initializationConfiguration = initializationConfiguration;
-    }
 }
