@@ -51,6 +51,8 @@ public class QuickSdk implements SDKWrapper.SDKInterface {
 
     private boolean isInitSuccess = false;
     MaxRewardedAd maxRewardedAd = null;
+    // Set once the shown ad rewards the player, whose close event has then been sent already.
+    private boolean isVideoAdRewarded = false;
 
     TenjinSDK tenjinSdkInstace = null;
 
@@ -504,6 +506,7 @@ public class QuickSdk implements SDKWrapper.SDKInterface {
                     @Override
                     public void onUserRewarded(final MaxAd ad, final MaxReward reward) {
                         Log.i(TAG, "广告已经显示");
+                        isVideoAdRewarded = true;
                         JSONObject json = new JSONObject();
                         try {
                             json.put("isEnded", true);
@@ -543,6 +546,9 @@ public class QuickSdk implements SDKWrapper.SDKInterface {
                     public void onAdHidden(final MaxAd maxAd)
                     {
                         Log.i(TAG, "广告被隐藏");
+                        if (isVideoAdRewarded) {
+                            return;
+                        }
                         JSONObject json = new JSONObject();
                         try {
                             json.put("isEnded", false);
@@ -595,6 +601,7 @@ public class QuickSdk implements SDKWrapper.SDKInterface {
      private void showVideoAd(String arg) {
          // If the ad is not ready, nothing is shown and no event is sent to the script.
          if (maxRewardedAd != null && maxRewardedAd.isReady()) {
+        isVideoAdRewarded = false;
         maxRewardedAd.showAd(mActivity);
          }
      }

@@ -154,9 +154,8 @@ public class QuickSdkTest {
         assertEquals("", last("onLoadDoneVideoAd"));
         received.clear();
         send("showVideoAd", "");
-        assertEquals(2, received.size());
+        assertEquals(1, received.size());
         assertTrue(new JSONObject(received.get(0)[1]).getBoolean("isEnded"));
-        assertFalse(new JSONObject(received.get(1)[1]).getBoolean("isEnded"));
     }
 
     @Test
