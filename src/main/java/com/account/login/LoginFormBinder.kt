@@ -51,9 +51,9 @@ class LoginFormBinder(private var activity: Activity?, private var parentView: V
         emailInput?.filters = arrayOf(InputFilterFactory.create(), InputFilter.LengthFilter(50))
         
         emailInput?.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
             
             override fun afterTextChanged(editable: Editable) {
                 if ("" == emailInput?.text.toString()) {
@@ -69,9 +69,9 @@ class LoginFormBinder(private var activity: Activity?, private var parentView: V
         emailClearIcon?.setOnClickListener { onEmailClearClick(it) }
         
         passwordInput?.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
             
             override fun afterTextChanged(editable: Editable) {
                 if (editable.isNotEmpty()) {
@@ -109,9 +109,9 @@ class LoginFormBinder(private var activity: Activity?, private var parentView: V
         passwordClearIcon?.setOnClickListener { onPasswordClearClick(it) }
         
         codeInput?.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+            override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+            override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
             
             override fun afterTextChanged(editable: Editable) {
                 isFormValid()
@@ -161,8 +161,8 @@ class LoginFormBinder(private var activity: Activity?, private var parentView: V
         emailInput?.setText("")
     }
 
-    private fun getString2(i: Int): String {
-        return SdkCore.getInstance().context.resources.getString(i)
+    private fun getString(resId: Int): String {
+        return SdkCore.getInstance().context.resources.getString(resId)
     }
 
     private fun isFormValid(): Boolean {
@@ -186,7 +186,7 @@ class LoginFormBinder(private var activity: Activity?, private var parentView: V
         // An invalid value yields an empty string after a toast. getPassword and getCode follow
         // the same convention, so callers treat an empty string as failure.
         return if (!InputValidator.isValidEmail(email)) {
-            ToastHelper.showToast(activityRef.get(), getString2(R.string.hw_error_email_invalid))
+            ToastHelper.showToast(activityRef.get(), getString(R.string.hw_error_email_invalid))
             ""
         } else {
             email
@@ -212,7 +212,7 @@ class LoginFormBinder(private var activity: Activity?, private var parentView: V
             }
             
             override fun onFinish() {
-                sendCodeButton?.text = getString2(R.string.hw_msg_email_code)
+                sendCodeButton?.text = getString(R.string.hw_msg_email_code)
                 sendCodeButton?.isEnabled = true
             }
         }
@@ -238,7 +238,7 @@ class LoginFormBinder(private var activity: Activity?, private var parentView: V
                 } else {
                     R.string.hw_error_code_invalid
                 }
-                ToastHelper.showToast(activityRef.get(), getString2(errorMessage))
+                ToastHelper.showToast(activityRef.get(), getString(errorMessage))
                 ""
             }
         }
@@ -252,14 +252,14 @@ class LoginFormBinder(private var activity: Activity?, private var parentView: V
             it.cancel()
             countDownTimer = null
         }
-        sendCodeButton?.text = getString2(R.string.hw_msg_email_code)
+        sendCodeButton?.text = getString(R.string.hw_msg_email_code)
         sendCodeButton?.isEnabled = true
     }
 
     fun getPassword(): String {
         val password = passwordInput?.text.toString()
         return if (!InputValidator.isValidPassword(password)) {
-            ToastHelper.showToast(activityRef.get(), getString2(R.string.hw_error_password_invalid))
+            ToastHelper.showToast(activityRef.get(), getString(R.string.hw_error_password_invalid))
             ""
         } else {
             password
