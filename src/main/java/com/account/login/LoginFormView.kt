@@ -2,6 +2,7 @@ package com.account.login
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Color
 import android.text.Editable
 import android.text.InputFilter
 import android.text.TextUtils
@@ -229,7 +230,7 @@ class LoginFormView(activity: Activity, root: View) {
             passwordTipsText?.visibility = View.VISIBLE
             // If the activity has been collected, a fixed colour is used so the tip still changes
             // colour.
-            passwordTipsText?.setTextColor(activityRef?.get()?.resources?.getColor(R.color.hw_alert_content_textColor) ?: -256)
+            passwordTipsText?.setTextColor(activityRef?.get()?.resources?.getColor(R.color.hw_alert_content_textColor) ?: Color.YELLOW)
             if (TextUtils.isEmpty(password)) {
                 passwordTipsText?.setText(R.string.hw_error_password_empty)
             } else {
@@ -238,7 +239,7 @@ class LoginFormView(activity: Activity, root: View) {
             passwordLayout?.setBackgroundResource(R.drawable.hw_inputbox_bg_error)
         } else {
             passwordAlertIcon?.visibility = View.GONE
-            passwordTipsText?.setTextColor(activityRef?.get()?.resources?.getColor(R.color.hw_inputBox_hint_textColor) ?: -1)
+            passwordTipsText?.setTextColor(activityRef?.get()?.resources?.getColor(R.color.hw_inputBox_hint_textColor) ?: Color.WHITE)
             passwordTipsText?.setText(R.string.hw_inputBox_password_hint)
             passwordLayout?.setBackgroundResource(R.drawable.hw_inputbox_bg_normal)
         }
@@ -251,7 +252,7 @@ class LoginFormView(activity: Activity, root: View) {
         if (!isValid) {
             emailAlertIcon?.visibility = View.VISIBLE
             emailTipsText?.visibility = View.VISIBLE
-            emailTipsText?.setTextColor(activityRef?.get()?.resources?.getColor(R.color.hw_alert_content_textColor) ?: -256)
+            emailTipsText?.setTextColor(activityRef?.get()?.resources?.getColor(R.color.hw_alert_content_textColor) ?: Color.YELLOW)
             if (TextUtils.isEmpty(email)) {
                 emailTipsText?.setText(R.string.hw_error_email_empty)
             } else {
@@ -260,7 +261,7 @@ class LoginFormView(activity: Activity, root: View) {
             emailLayout?.setBackgroundResource(R.drawable.hw_inputbox_bg_error)
         } else {
             emailAlertIcon?.visibility = View.GONE
-            emailTipsText?.setTextColor(activityRef?.get()?.resources?.getColor(R.color.hw_inputBox_hint_textColor) ?: -1)
+            emailTipsText?.setTextColor(activityRef?.get()?.resources?.getColor(R.color.hw_inputBox_hint_textColor) ?: Color.WHITE)
             emailTipsText?.setText(activityRef?.get()?.resources?.getString(R.string.hw_inputBox_email_hint))
             emailLayout?.setBackgroundResource(R.drawable.hw_inputbox_bg_normal)
         }
@@ -273,7 +274,7 @@ class LoginFormView(activity: Activity, root: View) {
 
     private fun buildAccountList(activity: Activity, accounts: MutableList<String>, emailInput: EditText): View {
         val listView = LinearLayout(activity)
-        listView.setBackgroundColor(0)
+        listView.setBackgroundColor(Color.TRANSPARENT)
         // Every row uses the email field's width and height, so the popup height of row height
         // times row count fits the rows exactly.
         val listItemParams  = LinearLayout.LayoutParams(emailLayout?.width ?: emailInput.width, emailInput.height)
@@ -322,7 +323,7 @@ class LoginFormView(activity: Activity, root: View) {
             }
             listView.addView(listItem, listItemParams)
         }
-        val scrollLayoutParams = LinearLayout.LayoutParams(-2, -2)
+        val scrollLayoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         listView.orientation = LinearLayout.VERTICAL
         listView.layoutParams = scrollLayoutParams
         listView.setPadding(1, 1, 1, 1)
