@@ -19,35 +19,26 @@ class LoginFragmentV2 : BaseLoginFragment() {
      * null. setup calls requireActivity(), so first access must happen while the fragment is
      * attached.
      */
-    private val googleHelperLazy = lazy {
+    private val googleHelper by lazy {
         GoogleHelper().also { it.setup(requireActivity(), listener) }
     }
 
-    private val googleHelper get() = this.googleHelperLazy.value
-
-    private val facebookHelperLazy = lazy {
+    private val facebookHelper by lazy {
         FacebookHelper().also { it.setLoginEventListener(listener) }
     }
 
-    private val facebookHelper get() = this.facebookHelperLazy.value
-
-    private val appleHelperLazy = lazy {
+    private val appleHelper by lazy {
         AppleHelper().also { it.setLoginEventListener(listener) }
     }
 
-    private val appleHelper get() = this.appleHelperLazy.value
-
-    private val twitterHelperLazy = lazy {
+    private val twitterHelper by lazy {
         TwitterHelper().also { it.setup(requireActivity(), listener) }
 
     }
-    private val twitterHelper get() = this.twitterHelperLazy.value
 
-    private val lineHelperLazy = lazy {
+    private val lineHelper by lazy {
         LineHelper().also { it.setup(requireActivity(), listener) }
     }
-
-    private val lineHelper get() = this.lineHelperLazy.value
 
     /**
      * These stay null until bindViews runs, and stay null if the layout lacks the id, so every use
@@ -85,15 +76,15 @@ class LoginFragmentV2 : BaseLoginFragment() {
     }
 
     private fun bindViews(view: View) {
-        lineLayout = (view.findViewById(R.id.ll_line) as LinearLayout?)
-        facebookLayout = (view.findViewById(R.id.ll_facebook) as LinearLayout?)
-        googleLayout = (view.findViewById(R.id.ll_google) as LinearLayout?)
-        appleLayout = (view.findViewById(R.id.ll_apple) as LinearLayout?)
-        emailLayout = (view.findViewById(R.id.ll_email) as LinearLayout?)
-        twitterLayout = (view.findViewById(R.id.ll_twitter) as LinearLayout?)
-        guestLayout = (view.findViewById(R.id.ll_guest) as LinearLayout?)
-        logoImage = (view.findViewById(R.id.iv_login_logo) as ImageView?)
-        titleText = (view.findViewById(R.id.tv_title) as TextView?)
+        lineLayout = view.findViewById(R.id.ll_line)
+        facebookLayout = view.findViewById(R.id.ll_facebook)
+        googleLayout = view.findViewById(R.id.ll_google)
+        appleLayout = view.findViewById(R.id.ll_apple)
+        emailLayout = view.findViewById(R.id.ll_email)
+        twitterLayout = view.findViewById(R.id.ll_twitter)
+        guestLayout = view.findViewById(R.id.ll_guest)
+        logoImage = view.findViewById(R.id.iv_login_logo)
+        titleText = view.findViewById(R.id.tv_title)
 
         // A row is shown only when its InitData flag is set. A hidden row takes no clicks, so its
         // helper is never created from a click.
@@ -159,7 +150,7 @@ class LoginFragmentV2 : BaseLoginFragment() {
 
     private fun twitter(view : View) {
         Log.d("LoginFragmentV2", "twitter");
-        this@LoginFragmentV2.twitterHelper.login(this@LoginFragmentV2.activity)
+        twitterHelper.login(activity)
     }
 
     private fun email(view : View) {
@@ -174,22 +165,22 @@ class LoginFragmentV2 : BaseLoginFragment() {
 
     private fun google(view : View) {
         Log.d("LoginFragmentV2", "googleTV");
-        this@LoginFragmentV2.googleHelper.login(this@LoginFragmentV2.activity)
+        googleHelper.login(activity)
     }
 
     private fun facebook(view : View) {
         Log.d("LoginFragmentV2", "facebookTV");
-        this@LoginFragmentV2.facebookHelper.login(this@LoginFragmentV2.activity)
+        facebookHelper.login(activity)
     }
 
     private fun apple(view : View) {
         Log.d("LoginFragmentV2", "googleTV");
-        this@LoginFragmentV2.appleHelper.login(this@LoginFragmentV2.activity)
+        appleHelper.login(activity)
     }
 
     private fun line(view: View) {
         Log.d("LoginFragmentV2", "lineTV");
-        this@LoginFragmentV2.lineHelper.login(this@LoginFragmentV2.activity)
+        lineHelper.login(activity)
     }
 
     companion object {}
