@@ -730,7 +730,6 @@ public class QuickSdk implements SDKWrapper.SDKInterface {
      * ["arm64-v8a","armeabi-v7a"] becomes "arm64-v8a,armeabi-v7a". An empty array gives "".
      */
     private String getDeviceCpu() {
-        String deviceSystemArchitecture = "";
         String[] systemArchitecture = Build.SUPPORTED_ABIS;
         StringBuilder systemArchitectureToString = new StringBuilder();
     
@@ -741,9 +740,7 @@ public class QuickSdk implements SDKWrapper.SDKInterface {
         }
     }
     
-    deviceSystemArchitecture = systemArchitectureToString.toString();
-    
-    return deviceSystemArchitecture;
+    return systemArchitectureToString.toString();
 }
 
     @Override
