@@ -18,10 +18,10 @@ public final class zzb$$ExternalSyntheticApiModelOutline0 {
     }
 
     /**
-     * The loader checks its own path before classLoader, reversing parent-first lookup.
+     * The loader checks dexPath before classLoader, reversing parent-first lookup.
      */
-    public static DelegateLastClassLoader m(String str, ClassLoader classLoader) {
-        return new DelegateLastClassLoader(str, classLoader);
+    public static DelegateLastClassLoader m(String dexPath, ClassLoader classLoader) {
+        return new DelegateLastClassLoader(dexPath, classLoader);
     }
 
     public static void m_4() {
